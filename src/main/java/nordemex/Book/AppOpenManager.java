@@ -1,0 +1,155 @@
+package nordemex.Book;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.s;
+import androidx.lifecycle.t;
+
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+
+import nordemex.TheBodyKeepstheScore.R;
+
+/**
+ * Shows an app open ad whenever the process comes to the foreground, tracking the latest started
+ * or resumed activity to display it on.
+ */
+public class AppOpenManager implements androidx.lifecycle.j, Application.ActivityLifecycleCallbacks {
+    /**
+     * Static, so the "already showing" state is shared by every instance.
+     */
+    private static boolean isAdShowing = false;
+
+    private static String adUnitId;
+    private com.google.android.gms.ads.y.a_2 appOpenAd = null;
+    private com.google.android.gms.ads.y.a_2.a_3 loadCallback;
+    private Activity currentActivity;
+    private final MainActivity mainActivity;
+
+    public AppOpenManager(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+        // Registers on the process lifecycle, so onStart fires on each return of the app to the
+        // foreground, not per activity.
+        t.k()
+                .a()
+                .a(this);
+
+       // Static and overwritten by every new instance.
+       adUnitId = mainActivity.getString(R.string.openadd);
+    }
+
+    private com.google.android.gms.ads.f_2 createAdRequest()
+    {
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();// Create an ad request.
+        return adRequest;
+    }
+
+    public void loadAd() {
+        // An ad already held is reused; a new load starts only when none is held.
+        if (isAdAvailable()) {
+            return;
+        }
+        loadCallback = new com.google.android.gms.ads.y.a_2.a_3() {
+            @Override
+            public void b(com.google.android.gms.ads.y.a_2 ad) {
+                // Called when an app open ad has loaded.
+                appOpenAd = ad;
+            }
+
+            @Override
+            public void a(m loadAdError) {
+                // Called when an app open ad has failed to load.
+            }
+        };
+        com.google.android.gms.ads.f_2 request = createAdRequest();
+        // The ad is loaded with mainActivity as context, even when shown on another activity.
+        com.google.android.gms.ads.y.a_2.a(mainActivity, adUnitId,request,
+                1,
+                loadCallback);
+    }
+
+    public boolean isAdAvailable() {
+        // Check if ad exists and can be shown.
+        return appOpenAd != null ;
+    }
+
+    /** Shows the ad if one isn't already showing. */
+    public void showAdIfAvailable() {
+        // Only show ad if there is not already an app open ad currently showing
+        // and an ad is available.
+        if (!isAdShowing && isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+
+            l fullScreenContentCallback =
+                    new l() {
+                        @Override
+                        public void b() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            appOpenAd = null;
+                            isAdShowing = false;
+
+                            loadAd();
+                        }
+
+                        @Override
+                        public void c(com.google.android.gms.ads.a_2 adError) {}
+
+                        @Override
+                        public void e() {
+                            // Called when fullscreen content is shown.
+                            isAdShowing = true;
+                        }
+                    };
+            appOpenAd.b(fullScreenContentCallback);
+            // Needs currentActivity non-null; it is null after any activity is destroyed until
+            // another starts or resumes.
+            appOpenAd.c(currentActivity);
+        } else {
+            // Also reached while an ad is showing; loadAd then returns because the ad is still
+            // held.
+            Log.d("AppOpenManager", "Can not show ad.");
+            loadAd();
+        }
+    }
+
+
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        currentActivity = null;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {}
+
+
+    @s(androidx.lifecycle.g.b_2.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.d("AppOpenManager", "onStart");
+    }
+
+
+}
