@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 @Override
                 public void onClick(View v) {
                     // The number is counted from 1, so the first item sends "1".
-                    getAlbumAdapter().clickedPosition = (1 + AlbumViewHolder.this.j());
+                    getAlbumAdapter().clickedPosition = (1 + AlbumViewHolder.this.getAdapterPosition());
                     String pos1 = Integer.toString(clickedPosition);
                     Intent intent = new Intent(context, digital_1.class);
                     intent.putExtra("creatorName1", pos1);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import nordemex.TheBodyKeepstheScore.R;
  * Chapter list screen: fills a one-column grid from string resources and offers a rate prompt
  * before opening the reader.
  */
-public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapter.ItemClickListener {
+public class Album_main extends androidx.appcompat.app.AppCompatActivity implements AlbumAdapter.ItemClickListener {
 
     public static int rateCount;
     static SharedPreferences preferences;
@@ -37,7 +37,7 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
     String adStatus = "0";
     TemplateView adView;
 
-    private com.google.android.gms.ads.d0.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     private RecyclerView recyclerView;
     private List<Album> items;
@@ -61,7 +61,7 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
         }
         // Called once after all items are added, so the adapter is told about the whole list in
         // one go.
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     // Stops the rating dialog from being offered again.
@@ -133,7 +133,7 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
         // no interstitial here.
         if (adStatus.equals("VISIBLE")) {
             if (interstitialAd != null) {
-                interstitialAd.d(Album_main.this);
+                interstitialAd.show(Album_main.this);
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
@@ -151,10 +151,10 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
 
         setContentView(R.layout.album_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M(toolbar);
-        if (E() != null) {
-            E().r(true);
-            E().s(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -163,7 +163,7 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         adapter.setItemClickListener(Album_main.this);
@@ -177,21 +177,21 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
             System.out.println("item has been purchased:" + adStatus);
         } else {
             System.out.println("item has not been purchased:" + adStatus);
-            com.google.android.gms.ads.p.a(this,
-                    new com.google.android.gms.ads.c0.c_2() {
+            com.google.android.gms.ads.MobileAds.initialize(this,
+                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                         }
                     });
-            com.google.android.gms.ads.e_2.a_2 adLoader = new com.google.android.gms.ads.e_2.a_2(this, getString(R.string.nativeAd))
-                    .c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
+                    .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                             adView.setVisibility(View.VISIBLE);
 
                             // A null background keeps the native ad template from drawing its own
                             // fill colour.
-                            TemplateStyle styles = new TemplateStyle.Builder().withBackground((ColorDrawable) null).build();
+                            TemplateStyle styles = new TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
 
                             adView.setStyles(styles);
 
@@ -199,22 +199,22 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
 
                         }
                     })
-                    .a();
-            adLoader.a(new com.google.android.gms.ads.f_2.a_2().c());
+                    .build();
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
-            com.google.android.gms.ads.d0.a_2.a(Album_main.this, getString(R.string.admob_interstitial_1), adRequest,
-                    new com.google.android.gms.ads.d0.b_2() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(Album_main.this, getString(R.string.admob_interstitial_1), adRequest,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void a(m loadAdError) {
-                            Log.i("TAG", loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("TAG", loadAdError.getMessage());
                             // Cleared on failure so the back and home handlers skip showing and
                             // only log.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(@NonNull com.google.android.gms.ads.d0.a_2 ad) {
+                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                             interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }
@@ -242,7 +242,7 @@ public class Album_main extends androidx.appcompat.app.e_2 implements AlbumAdapt
             finish();
 
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
 

@@ -5,11 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import nordemex.TheBodyKeepstheScore.R;
 
@@ -17,15 +17,15 @@ import nordemex.TheBodyKeepstheScore.R;
  * Shows an app open ad whenever the process comes to the foreground, tracking the latest started
  * or resumed activity to display it on.
  */
-public class AppOpenManager implements androidx.lifecycle.j, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Static, so the "already showing" state is shared by every instance.
      */
     private static boolean isAdShowing = false;
 
     private static String adUnitId;
-    private com.google.android.gms.ads.y.a_2 appOpenAd = null;
-    private com.google.android.gms.ads.y.a_2.a_3 loadCallback;
+    private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
+    private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private final MainActivity mainActivity;
 
@@ -33,17 +33,18 @@ public class AppOpenManager implements androidx.lifecycle.j, Application.Activit
         this.mainActivity = mainActivity;
         // Registers on the process lifecycle, so onStart fires on each return of the app to the
         // foreground, not per activity.
-        t.k()
-                .a()
-                .a(this);
+        ProcessLifecycleOwner.get()
+                .getLifecycle()
+                .addObserver(this);
+        mainActivity.getApplication().registerActivityLifecycleCallbacks(this);
 
        // Static and overwritten by every new instance.
        adUnitId = mainActivity.getString(R.string.openadd);
     }
 
-    private com.google.android.gms.ads.f_2 createAdRequest()
+    private com.google.android.gms.ads.AdRequest createAdRequest()
     {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();// Create an ad request.
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();// Create an ad request.
         return adRequest;
     }
 
@@ -52,21 +53,21 @@ public class AppOpenManager implements androidx.lifecycle.j, Application.Activit
         if (isAdAvailable()) {
             return;
         }
-        loadCallback = new com.google.android.gms.ads.y.a_2.a_3() {
+        loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.y.a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
                 // Called when an app open ad has loaded.
                 appOpenAd = ad;
             }
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Called when an app open ad has failed to load.
             }
         };
-        com.google.android.gms.ads.f_2 request = createAdRequest();
+        com.google.android.gms.ads.AdRequest request = createAdRequest();
         // The ad is loaded with mainActivity as context, even when shown on another activity.
-        com.google.android.gms.ads.y.a_2.a(mainActivity, adUnitId,request,
+        com.google.android.gms.ads.appopen.AppOpenAd.load(mainActivity, adUnitId,request,
                 1,
                 loadCallback);
     }
@@ -83,10 +84,10 @@ public class AppOpenManager implements androidx.lifecycle.j, Application.Activit
         if (!isAdShowing && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            l fullScreenContentCallback =
-                    new l() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isAdShowing = false;
@@ -95,18 +96,18 @@ public class AppOpenManager implements androidx.lifecycle.j, Application.Activit
                         }
 
                         @Override
-                        public void c(com.google.android.gms.ads.a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {}
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isAdShowing = true;
                         }
                     };
-            appOpenAd.b(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // Needs currentActivity non-null; it is null after any activity is destroyed until
             // another starts or resumes.
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
         } else {
             // Also reached while an ad is showing; loadAd then returns because the ad is still
             // held.
@@ -145,7 +146,7 @@ public class AppOpenManager implements androidx.lifecycle.j, Application.Activit
     public void onActivityStopped(Activity activity) {}
 
 
-    @s(androidx.lifecycle.g.b_2.ON_START)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

@@ -14,7 +14,7 @@ import nordemex.TheBodyKeepstheScore.R;
  * Rate dialog that cannot be cancelled by back or outside taps; one button closes it, the other
  * opens the store page.
  */
-public class Cdlog01 extends androidx.appcompat.app.e_2 {
+public class Cdlog01 extends androidx.appcompat.app.AppCompatActivity {
 
 
     String url;

@@ -31,7 +31,7 @@ import nordemex.TheBodyKeepstheScore.R;
 /**
  * Home screen: drawer navigation, native ad, and the one-time "book100" purchase that removes ads.
  */
-public class MainActivity extends androidx.appcompat.app.e_2 implements   NavigationView.c_2, com.android.billingclient.api.h {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements   NavigationView.OnNavigationItemSelectedListener, com.android.billingclient.api.PurchasesUpdatedListener {
     Button purchaseButton;
     TextView purchaseStatus;
     Toolbar toolbar;
@@ -39,18 +39,18 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     TemplateView adView;
     static SharedPreferences preferences;
 
-    private com.android.billingclient.api.c_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
 
     /**
      * Response code 0 means acknowledged; only then is the purchase saved and the activity
      * recreated to apply it.
      */
-    com.android.billingclient.api.b_2 acknowledgeListener = new com.android.billingclient.api.b_2() {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener acknowledgeListener = new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
 
         @Override
-        public void a(@NonNull com.android.billingclient.api.g billingResult) {
+        public void onAcknowledgePurchaseResponse(@NonNull com.android.billingclient.api.BillingResult billingResult) {
 
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 savePurchaseState(true);
                 Toast.makeText(getApplicationContext(), "Item Purchased", Toast.LENGTH_SHORT).show();
                 Toast.makeText(getApplicationContext(), "Restart App after Purchased", Toast.LENGTH_SHORT).show();
@@ -78,22 +78,22 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     private void launchPurchaseFlow() {
         List<String> skuList = new ArrayList<>();
         skuList.add("book100");
-        com.android.billingclient.api.i.a_2 params = com.android.billingclient.api.i.c();
-        params.b(skuList).c("inapp");
-        billingClient.g(params.a(), new com.android.billingclient.api.j() {
+        com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.build(), new com.android.billingclient.api.SkuDetailsResponseListener() {
             @Override
-            public void a(@NonNull com.android.billingclient.api.g billingResult,
+            public void onSkuDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult,
                           List<SkuDetails> skuDetailsList) {
 
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
 
                     // Only the first returned product is offered; an empty or null list means the
                     // id was not found.
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                        com.android.billingclient.api.f_2 flowParams = com.android.billingclient.api.f_2.b()
-                                .b(skuDetailsList.get(0))
-                                .a();
-                        billingClient.d(MainActivity.this, flowParams);
+                        com.android.billingclient.api.BillingFlowParams flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                                .setSkuDetails(skuDetailsList.get(0))
+                                .build();
+                        billingClient.launchBillingFlow(MainActivity.this, flowParams);
 
                     } else {
 
@@ -101,7 +101,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
                     }
 
                 } else {
-                    Toast.makeText(getApplicationContext(), " Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -160,18 +160,18 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     void handlePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
             //if item is purchased
-            if ("book100".equals(purchase.e().get(0)) && purchase.b() == 1) {
-                if (verifySignature(purchase.a(), purchase.d())) {
+            if ("book100".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == 1) {
+                if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
 
                     // An unacknowledged purchase is granted only in the acknowledge callback,
                     // after success.
-                    if (!purchase.f()) {
+                    if (!purchase.isAcknowledged()) {
                         // Acknowledge purchase and grant the item to the user
-                        com.android.billingclient.api.a_2 acknowledgePurchaseParams =
-                                com.android.billingclient.api.a_2.b()
-                                        .b(purchase.c())
-                                        .a();
-                        billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+                        com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
 
                     } else {
                         // Guard prevents recreating endlessly, since onCreate checks purchases
@@ -196,15 +196,15 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
 
             }
             //if purchase is pending
-            else if ("book100".equals(purchase.e().get(0))
-                    && purchase.b() == 2) {
+            else if ("book100".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == 2) {
                 Toast.makeText(getApplicationContext(),
                         "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
 
             }
             //if purchase is refunded or unknown
-            else if ("book100".equals(purchase.e().get(0))
-                    && purchase.b() == 0) {
+            else if ("book100".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == 0) {
                 // Revokes the stored purchase; the ADSHOWN flag changes only on the next onCreate.
                 savePurchaseState(false);
                 purchaseStatus.setText(R.string.notpurchase);
@@ -219,27 +219,27 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     }
 
     @Override
-    public void d(@NonNull com.android.billingclient.api.g billingResult,
+    public void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult,
                                    List<Purchase> purchases) {
         //if item successfully Purchased
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
             handlePurchases(purchases);
         }
         //if Item Already purchased
-        else if (billingResult.b() == 7) {
-            List<Purchase> alreadyPurchases = billingClient.f("inapp").a();
+        else if (billingResult.getResponseCode() == 7) {
+            List<Purchase> alreadyPurchases = billingClient.queryPurchases("inapp").getPurchasesList();
             if (alreadyPurchases != null) {
                 handlePurchases(alreadyPurchases);
             }
         }
         //if Purchase canceled
-        else if (billingResult.b() == 1) {
+        else if (billingResult.getResponseCode() == 1) {
             Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
         }
         // Handle any other error
         else {
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
 
     @Override
 
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         Intent intent;
         int id = item.getItemId();
@@ -278,7 +278,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
             editor.putString("themenumber", "0");
             editor.apply();
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            Utils.changeTheme(MainActivity.this, 0);
+            Utils.changeToTheme(MainActivity.this, 0);
             finish();
 
         } else if (id == R.id.night) {
@@ -287,7 +287,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
             editor.putString("themenumber", "3");
             editor.apply();
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            Utils.changeTheme(MainActivity.this, 3);
+            Utils.changeToTheme(MainActivity.this, 3);
             finish();
 
         } else if (id == R.id.theme) {
@@ -313,15 +313,15 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START; the drawer is closed after every choice.
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -338,7 +338,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
         setContentView(R.layout.activity_main);
         /*Toolbar*/
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         preferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
         adStatus = preferences.getString("ADSHOWN", "0");
@@ -352,19 +352,19 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
             System.out.println("item has been purchased:" + adStatus);
         } else {
             System.out.println("item has not been purchased:" + adStatus);
-            com.google.android.gms.ads.p.a(this,
-                    new com.google.android.gms.ads.c0.c_2() {
+            com.google.android.gms.ads.MobileAds.initialize(this,
+                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                         }
                     });
-            com.google.android.gms.ads.e_2.a_2 adLoader = new com.google.android.gms.ads.e_2.a_2(this, getString(R.string.nativeAd))
-                    .c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
+                    .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                             adView.setVisibility(View.VISIBLE);
 
-                            TemplateStyle styles = new TemplateStyle.Builder().withBackground((ColorDrawable) null).build();
+                            TemplateStyle styles = new TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
 
                             adView.setStyles(styles);
 
@@ -372,18 +372,18 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
 
                         }
                     })
-                    .a();
-            adLoader.a(new com.google.android.gms.ads.f_2.a_2().c());
+                    .build();
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
 
         }
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -392,17 +392,17 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
         SharedPreferences.Editor editor = sp.edit();
         purchaseStatus = (TextView) findViewById(R.id.purchase_status);
         purchaseButton = (Button) findViewById(R.id.purchase_button);
-        billingClient = com.android.billingclient.api.c_2.e(this)
-                .b()
-                .c(this)
-                .a();
-        billingClient.h(new com.android.billingclient.api.e_2() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(@NonNull com.android.billingclient.api.g billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(@NonNull com.android.billingclient.api.BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     // Purchases are read only after the connection is ready; none at all clears a
                     // stored purchase.
-                    List<Purchase> purchases = billingClient.f("inapp").a();
+                    List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
                     if (purchases != null && purchases.size() > 0) {
                         handlePurchases(purchases);
                     } else {
@@ -413,7 +413,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -452,7 +452,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
 
     }
@@ -477,29 +477,29 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements   Naviga
     public void purchase(View v) {
         // Reconnects with a new client when the old one is not ready, then starts the purchase
         // once setup succeeds.
-        if (billingClient.c()) {
+        if (billingClient.isReady()) {
             launchPurchaseFlow();
 
         } else {
             //if billing client was disconnected, We retry to connect same.
-            billingClient = com.android.billingclient.api.c_2.e(MainActivity.this)
-                    .b()
-                    .c(MainActivity.this)
-                    .a();
-            billingClient.h(new com.android.billingclient.api.e_2() {
+            billingClient = com.android.billingclient.api.BillingClient.newBuilder(MainActivity.this)
+                    .enablePendingPurchases()
+                    .setListener(MainActivity.this)
+                    .build();
+            billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                 @Override
-                public void a(@NonNull com.android.billingclient.api.g billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished(@NonNull com.android.billingclient.api.BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         // The billing client is ready.
                         launchPurchaseFlow();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                 }
             });
 

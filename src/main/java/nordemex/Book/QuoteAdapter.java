@@ -33,7 +33,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
                     // selectedPosition is a field shared by the whole adapter, overwritten on each
                     // click; it is passed as "bookmarknumber" with creator code "400".
-                    selectedPosition = QuoteViewHolder.this.j();
+                    selectedPosition = QuoteViewHolder.this.getAdapterPosition();
                     Integer.toString(selectedPosition);
 
                     Intent intent  = new Intent(context, digital_1.class);

@@ -127,15 +127,15 @@ public class audiobook extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.prepareActivity(this, getApplicationContext());
+        Utils.applyTheme(this, getApplicationContext());
         setContentView(R.layout.audiobook);
 
         Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
              setSupportActionBar(actionBar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-           getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+           getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         backwardButton = findViewById(R.id.btnBackward);
@@ -418,7 +418,7 @@ public class audiobook extends AppCompatActivity {
                             // becomes visible with a null background style.
                             adView.setVisibility(View.VISIBLE);
                             TemplateStyle styles = new
-                                    TemplateStyle.Builder().withBackground((ColorDrawable) null).build();
+                                    TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                             adView.setStyles(styles);
                             adView.setNativeAd(nativeAd);
                         }
@@ -432,7 +432,7 @@ public class audiobook extends AppCompatActivity {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             // Kept null on failure, so the back paths that check it skip showing
                             // an ad.
                             interstitialAd = null;

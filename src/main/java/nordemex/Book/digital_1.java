@@ -71,7 +71,7 @@ public class digital_1 extends AppCompatActivity {
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -258,16 +258,15 @@ public class digital_1 extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        Utils.prepareActivity(this,getApplicationContext());
+        Utils.applyTheme(this,getApplicationContext());
         setContentView(R.layout.digital_1);
 
         //toolbar setup starts here.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // E(), r, s, w and x are used as they stand on the support action bar.
-        if (E() != null) {
-            E().r(true);
-            E().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         webView = (WebView) findViewById(R.id.webView1);
@@ -395,13 +394,13 @@ public class digital_1 extends AppCompatActivity {
         }
 
         if(chapterNumber == 100) {
-            E().w(R.string.summary);
+            getSupportActionBar().setTitle(R.string.summary);
         }
 
         else {
             // Chapter numbers start at 1 while the name array starts at 0.
             String string = chapterNames[(chapterNumber - 1)];
-            E().x(string);
+            getSupportActionBar().setTitle(string);
 
         }
 
@@ -461,7 +460,7 @@ public class digital_1 extends AppCompatActivity {
                     new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             interstitialAd = null;
                         }
 

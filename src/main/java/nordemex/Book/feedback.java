@@ -37,7 +37,7 @@ public class feedback extends AppCompatActivity {
 
     static SharedPreferences prefs;
     // Constant object used to create RequestBody
-    public static final MediaType formMediaType = MediaType.f("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     TemplateView adView;
     private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
@@ -79,10 +79,10 @@ public class feedback extends AppCompatActivity {
             try {
                 OkHttpClient httpClient = new OkHttpClient();
                 RequestBody body = RequestBody.create(formMediaType, postParameters);
-                Request submitRequest = new Request.Builder().g(url).e(body).a();
+                Request submitRequest = new Request.Builder().url(url).post(body).build();
                 // Only a transport failure counts as an error. An HTTP error status still reports
                 // success.
-                httpClient.newCall(submitRequest).y();
+                httpClient.newCall(submitRequest).execute();
             } catch (IOException e) {
                 result = false;
             }
@@ -122,15 +122,15 @@ public class feedback extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        Utils.prepareActivity(this,getApplicationContext());
+        Utils.applyTheme(this,getApplicationContext());
         setContentView(R.layout.feedback);
 
         //toolbar setup starts here.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (E() != null) {
-            E().r(true);
-            E().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -203,8 +203,8 @@ public class feedback extends AppCompatActivity {
                             adView.setVisibility(View.VISIBLE);
                             // Show the ad.
 
-                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                                    .withMainBackgroundColor((ColorDrawable) null).build();
+                            TemplateStyle styles = new TemplateStyle.Builder()
+                                    .withBackgroundColor((ColorDrawable) null).build();
 
                                     adView.setStyles(styles);
                                     adView.setNativeAd(nativeAd);
@@ -225,7 +225,7 @@ public class feedback extends AppCompatActivity {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                             // Handle the error
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             interstitialAd = null;
 
                         }

@@ -70,7 +70,7 @@ public void ClickAct1(View view) {
     editor.apply();
 
 
-    // The key "count_disable" is read from the static prefs set in onCreate; resetDisableCount
+    // The key "count_disable" is read from the static prefs set in onCreate; disableRatePrompt
     // writes "2" there, so any value of 1 or more turns the rate dialog off for good.
     disableCount = Integer.parseInt(prefs.getString("count_disable", "0"));
     System.out.println("count_disable tiday=" + disableCount);
@@ -151,7 +151,7 @@ public void ClickAct1(View view) {
     }
 
     /* Marks the rate dialog as disabled */
-    public  void resetDisableCount() {
+    public  void disableRatePrompt() {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("count_disable","2");
         editor.apply();
@@ -190,13 +190,13 @@ public void ClickAct1(View view) {
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appUrl = getResources().getString(R.string.appurl) + getPackageName();
 
-        // prefs must be set before any click handler runs, since ClickAct1 and resetDisableCount
+        // prefs must be set before any click handler runs, since ClickAct1 and disableRatePrompt
         // use the static field; parseInt will throw if "count" holds a non-number.
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         rateCount = Integer.parseInt(prefs.getString("count", "0"));
@@ -255,7 +255,7 @@ public void ClickAct1(View view) {
             InterstitialAd.load(gridlayout.this,getString(R.string.admob_interstitial_1), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    Log.i("TAG", adError.c());
+                    Log.i("TAG", adError.getMessage());
                     interstitialAd = null;
 
                 }

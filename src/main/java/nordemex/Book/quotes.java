@@ -64,8 +64,8 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
 
         if(getSupportActionBar()!=null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -97,9 +97,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
         recyclerView.setAdapter(adapter);
         adapter.setShareListener(this);
 
-        // The task started here is the LoadQuotesTask class of this package, not the inner class
-        // below, so the inner class's loops and dialog do not run from this call.
-        new nordemex.Book.LoadQuotesTask().execute();
+        new LoadQuotesTask().execute();
 
 
 
@@ -153,7 +151,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
             InterstitialAd.load(quotes.this,getString(R.string.admob_interstitial_1), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    Log.i("TAG", adError.c());
+                    Log.i("TAG", adError.getMessage());
                     interstitialAd = null;
 
                 }
@@ -215,7 +213,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
                         boolean driverCondition = ((A1.equals("")));
                         if (driverCondition == false) {
                             // items is also the list the adapter holds, and it is filled off the
-                            // main thread; nothing here notifies the adapter.
+                            // main thread; onPostExecute notifies the adapter.
                             items.add(item);
 
 
@@ -275,6 +273,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            adapter.notifyDataSetChanged();
             dialog.dismiss();
         }
 

@@ -55,8 +55,8 @@ public class theme extends AppCompatActivity {
 
         if(getSupportActionBar()!=null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);

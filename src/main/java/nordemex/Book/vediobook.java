@@ -171,13 +171,13 @@ public class vediobook extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setupActivity(this, getApplicationContext());
+        Utils.applyTheme(this, getApplicationContext());
         setContentView(R.layout.vediobook);
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         backwardButton = (ImageButton) findViewById(R.id.btnBackward);
@@ -235,7 +235,7 @@ public class vediobook extends AppCompatActivity {
                             // arrived.
                             adView.setVisibility(View.VISIBLE);
                             TemplateStyle styles = new
-                                    TemplateStyle.Builder().withBackground((ColorDrawable) null).build();
+                                    TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                             TemplateView template = adView;
                             template.setStyles(styles);
                             template.setNativeAd(nativeAd);
@@ -250,7 +250,7 @@ public class vediobook extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // Handle the error
-                    Log.i("TAG", loadAdError.c());
+                    Log.i("TAG", loadAdError.getMessage());
                     // Leaving this null makes both show paths log instead of showing.
                     mInterstitialAd = null;
                 }

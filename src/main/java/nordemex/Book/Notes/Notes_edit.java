@@ -24,7 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import e.y;
+import okhttp3.MediaType;
 
 import nordemex.Book.TemplateStyle;
 import nordemex.Book.TemplateView;
@@ -37,7 +37,7 @@ import nordemex.TheBodyKeepstheScore.R;
  */
 public class Notes_edit extends AppCompatActivity {
     private EditText subjectEditText, messageEditText;
-    public static final y mediaTypeForm = y.f("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType mediaTypeForm = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     Button sendButton;
     static SharedPreferences prefs;
     TemplateView adView;
@@ -59,15 +59,15 @@ public class Notes_edit extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.setupActivity(this, getApplicationContext());
+        Utils.applyTheme(this, getApplicationContext());
 
         setContentView(R.layout.notes_edit);
 
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         sendButton = findViewById(R.id.sendButton);
@@ -133,7 +133,7 @@ public class Notes_edit extends AppCompatActivity {
                             // The ad view becomes visible only once a native ad has loaded.
                             adView.setVisibility(View.VISIBLE);
                             TemplateStyle styles = new
-                                    TemplateStyle.Builder().withBackground((ColorDrawable) null).build();
+                                    TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                             TemplateView template = adView;
                             template.setStyles(styles);
                             template.setNativeAd(nativeAd);
@@ -148,7 +148,7 @@ public class Notes_edit extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // Handle the error
-                    Log.i("TAG", loadAdError.c());
+                    Log.i("TAG", loadAdError.getMessage());
                     // Keeping this null makes the show paths log instead of showing.
                     mInterstitialAd = null;
                 }
