@@ -36,6 +36,8 @@ import nordemex.TheBodyKeepstheScore.R;
 public class feedback extends AppCompatActivity {
 
     static SharedPreferences prefs;
+    // the google form to send the response to
+    static String formUrl = "https://docs.google.com/forms/d/e/FORM_ID/formResponse";
     // Constant object used to create RequestBody
     public static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     TemplateView adView;
@@ -157,8 +159,7 @@ public class feedback extends AppCompatActivity {
                     // disable send button to prevent multiple requests and fire off the async task
                     sendButton.setClickable(false);
                     new SendFeedbackTask().execute(
-                            // the google form to send the response to
-                            "https://docs.google.com/forms/d/e/FORM_ID/formResponse",
+                            formUrl,
                             // values of the various input fields, sent as POST parameters to google form
                             emailField.getText().toString(),
                             subjectField.getText().toString(),
