@@ -19,7 +19,6 @@ import nordemex.TheBodyKeepstheScore.R;
  */
 public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.QuoteViewHolder> {
     List<QuoteItem> items;
-    Context context;
     private ShareListener shareListener;
 
     public interface ShareListener {
@@ -46,7 +45,6 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
     }
 
     public QuoteListAdapter(Context context, List<QuoteItem> items) {
-        this.context = context;
         this.items = items;
     }
 
