@@ -2,12 +2,12 @@ package nordemex.Book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -30,12 +31,13 @@ import nordemex.TheBodyKeepstheScore.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Context purchasePrefs() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    /** "MyPref" holds the purchase flag. */
+    private static SharedPreferences purchasePrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     private static boolean purchased() {
-        return purchasePrefs().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("purchase", false);
+        return purchasePrefs().getBoolean("purchase", false);
     }
 
     private static String status(MainActivity activity) {
@@ -56,7 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void launchAfterPurchaseThanksAndHidesAds() {
-        purchasePrefs().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("purchase", true).commit();
+        purchasePrefs().edit().putBoolean("purchase", true).commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals(activity.getString(R.string.purchase), status(activity));
@@ -171,7 +173,7 @@ public class MainActivityTest {
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertFalse(purchased());
 
-        purchasePrefs().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("purchase", true).commit();
+        purchasePrefs().edit().putBoolean("purchase", true).commit();
         activity.findViewById(R.id.purchase_button).setVisibility(View.GONE);
         // the library reports 0 (unspecified) for a state it does not know
         activity.handlePurchases(Collections.<Purchase>singletonList(new Purchase(BOOK100 + "0}", "") {

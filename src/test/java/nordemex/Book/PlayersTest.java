@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
