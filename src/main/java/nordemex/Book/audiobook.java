@@ -174,7 +174,7 @@ public class audiobook extends AppCompatActivity {
             pauseButton.setEnabled(false);
             playButton.setEnabled(false);
             forwardButton.setEnabled(false);
-            pauseButton.setEnabled(false);
+            backwardButton.setEnabled(false);
         }
         seekBar = findViewById(R.id.sBar);
         seekBar.setClickable(false);

@@ -97,7 +97,6 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
         recyclerView.setAdapter(adapter);
         adapter.setShareListener(this);
 
-        new LoadQuotesTask().execute();
 
 
 
@@ -105,6 +104,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
         // In the 501 branch of the inner task, prefs must already be set, or the note lookup
         // throws and the exception is swallowed, giving an empty list.
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
+        new LoadQuotesTask().execute();
         adShown = prefs.getString("ADSHOWN", "0");
 
         adView = findViewById(R.id.adView);

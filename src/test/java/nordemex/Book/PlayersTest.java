@@ -136,6 +136,7 @@ public class PlayersTest {
         assertFalse(player.findViewById(R.id.btnPlay).isEnabled());
         assertFalse(player.findViewById(R.id.btnPause).isEnabled());
         assertFalse(player.findViewById(R.id.btnForward).isEnabled());
+        assertFalse(player.findViewById(R.id.btnBackward).isEnabled());
     }
 
     @Test

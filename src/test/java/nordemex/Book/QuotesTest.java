@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import nordemex.Book.Notes.Notes_edit;
 import nordemex.TheBodyKeepstheScore.R;
@@ -29,9 +30,10 @@ import nordemex.TheBodyKeepstheScore.R;
 public class QuotesTest {
 
     private final List<Runnable> background = new ArrayList<>();
+    private Executor executor = background::add;
 
     private quotes start(String creator) {
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ShadowPausedAsyncTask.overrideExecutor(executor);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), quotes.class).putExtra("creatorName1", creator);
         return Robolectric.buildActivity(quotes.class, intent).setup().get();
     }
@@ -82,8 +84,12 @@ public class QuotesTest {
     public void savedNotesInOrderAndAddNoteLink() {
         Ui.prefs().edit().putString("NoteSubject:1", "First").putString("NoteMessage:1", "one")
                 .putString("NoteSubject:3", "Third").putString("NoteMessage:3", "three").commit();
+        // a fresh start: nothing kept from an earlier run, and the loading may begin at once
+        quotes.prefs = null;
+        executor = Runnable::run;
         quotes screen = start("501");
-        RecyclerView rows = load(screen);
+        Ui.idle();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
 
         assertEquals(2, rows.getChildCount());
         assertEquals("one", message(rows, 0));

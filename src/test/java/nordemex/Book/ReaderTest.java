@@ -111,9 +111,12 @@ public class ReaderTest {
 
     @Test
     public void adsOnlyWhileUnpaid() {
-        FrameLayout unpaid = open("VISIBLE", "1").findViewById(R.id.adView);
+        digital_1 reader = open("VISIBLE", "1");
+        FrameLayout unpaid = reader.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, unpaid.getVisibility());
         assertTrue(unpaid.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        Ui.idle();
+        assertTrue(reader.findViewById(R.id.layout_background).getHeight() > 0);
         FrameLayout paid = open("INVISIBLE", "1").findViewById(R.id.adView);
         assertEquals(View.GONE, paid.getVisibility());
         assertEquals(0, paid.getChildCount());

@@ -5,10 +5,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A plain, empty view: the banner has nothing to show here. */
+/** An empty view of a banner's height (the anchored banner's usual 50dp): it shows nothing here. */
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int bannerHeight = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(bannerHeight, heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
