@@ -96,8 +96,8 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
         disableCount = Integer.parseInt(myVal);
         System.out.println("count_disable tiday=" +disableCount);
         boolean display;
-        // Only a count of exactly 1 shows the dialog; because the count is reset to 0 after
-        // showing, the next tap brings it back to 1.
+        // Only a count of exactly 1 shows the dialog; the count in memory is not reset after
+        // showing, so the next tap opens the reader.
         if( rateCount==1){
             display=true;
         }
@@ -110,8 +110,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
         if(display){
             RateDialog cdd = new RateDialog();
             cdd.showRateDialog(Album_main.this, "", "");
-            // Reset both in memory and on disk, so a restart does not skip the prompt.
-            rateCount=0;
+            // Reset on disk only, so a restart does not skip the prompt.
             String rating_count =String.valueOf(0);
             editor.putString("count_sub", rating_count);
             editor.apply();

@@ -10,8 +10,8 @@ import android.view.Window;
 import nordemex.TheBodyKeepstheScore.R;
 
 /**
- * Album_main's rate dialog, as Cdlog01 is gridlayout's: 'later' closes it and starts the count
- * again, 'rate' opens the store page and turns the prompt off.
+ * Album_main's rate dialog, as Cdlog01 is gridlayout's: 'later' closes it, 'rate' opens the store
+ * page and turns the prompt off.
  */
 public class RateDialog {
 
@@ -24,7 +24,6 @@ public class RateDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Album_main.rateCount = 0;
             }
         });
         dialog.findViewById(R.id.btn_rate).setOnClickListener(new View.OnClickListener() {

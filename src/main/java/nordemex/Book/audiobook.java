@@ -73,8 +73,8 @@ public class audiobook extends AppCompatActivity {
     static SharedPreferences prefs;
 
     /**
-     * Runs every 100 ms once play is pressed and reposts itself without end. It is never removed,
-     * so it keeps running after pause and after stop.
+     * Runs every 100 ms once play is pressed and reposts itself until the screen is destroyed, so
+     * it keeps running after pause and after stop.
      */
     private Runnable progressUpdater = new Runnable() {
         @Override
@@ -157,13 +157,14 @@ public class audiobook extends AppCompatActivity {
         // and every control that uses it is disabled.
         if (ConnectivityChecker.isConnected(getApplicationContext())) {
             // MediaPlayer.create prepares the stream synchronously and returns null if preparation
-            // fails.
+            // fails; the controls that use it are then left disabled.
             mediaPlayer = MediaPlayer.create(this, Uri.parse(getString(R.string.app_url) +
                     getString(R.string.appNumber).concat(".App/")
                     + getString(R.string.appNumber).concat(".audio.mp3")));
             //Resource to be played
-            playButton.setEnabled(true);
-            forwardButton.setEnabled(true);
+            playButton.setEnabled(mediaPlayer != null);
+            forwardButton.setEnabled(mediaPlayer != null);
+            backwardButton.setEnabled(mediaPlayer != null);
             pauseButton.setEnabled(true);
             networkText.setText("Connected");
             networkText.setTextColor(this.getResources().getColor(R.color.green));
@@ -446,6 +447,15 @@ public class audiobook extends AppCompatActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -55,6 +55,8 @@ public class digital_1 extends AppCompatActivity {
      * opened, so scrolling does not overwrite the saved reading spot.
      */
     int bookmarkMode=0;
+    // True while a saved scroll waits for the page to load; touches then leave scrollPosition alone.
+    boolean restorePending;
     String[] chapterNames;
     private com.google.android.gms.ads.AdView bannerAd;
     private FrameLayout adContainer;
@@ -101,6 +103,7 @@ public class digital_1 extends AppCompatActivity {
             @Override
             public void run() {
                 webView.scrollTo(0,position);
+                restorePending = false;
             }
         }, 300);
     }
@@ -229,14 +232,13 @@ public class digital_1 extends AppCompatActivity {
     }
 
     /**
-     * Text zoom is a percentage, so each tap changes size by 10 points. There is no lower bound
-     * here.
+     * Text zoom is a percentage, so each tap changes size by 10 points, down to 10.
      */
     public void minus(View view) {
 
         WebSettings webSettings = webView.getSettings();
         int CurrentFontSize = webSettings.getTextZoom();
-        webSettings.setTextZoom(CurrentFontSize - 10);
+        webSettings.setTextZoom(Math.max(CurrentFontSize - 10, 10));
     }
 
     @Override
@@ -353,6 +355,7 @@ public class digital_1 extends AppCompatActivity {
             System.out.println("khan="+bookmarkChapter+"scrolly"+scrollPosition);
 
         }
+        restorePending = scrollPosition != 0;
 
 
         if (adStatus.equals("VISIBLE")) {
@@ -497,6 +500,7 @@ public class digital_1 extends AppCompatActivity {
     //Tracks scrollPosition in the body of webView using variable scrollPosition.
     public void onUserInteraction(){
         super.onUserInteraction();
+        if (restorePending) return;
         scrollPosition = webView.getScrollY();
         SharedPreferences.Editor editor = getSharedPreferences("MyPrefs1", MODE_PRIVATE).edit();
         if(bookmarkMode==0) {

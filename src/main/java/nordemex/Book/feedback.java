@@ -84,7 +84,7 @@ public class feedback extends AppCompatActivity {
                 Request submitRequest = new Request.Builder().url(url).post(body).build();
                 // Only a transport failure counts as an error. An HTTP error status still reports
                 // success.
-                httpClient.newCall(submitRequest).execute();
+                httpClient.newCall(submitRequest).execute().close();
             } catch (IOException e) {
                 result = false;
             }
@@ -96,7 +96,7 @@ public class feedback extends AppCompatActivity {
 
             // re-enable send button
             feedback.this.sendButton.setClickable(true);
-            feedback.this.messageField.setText(null);
+            if (result) feedback.this.messageField.setText(null);
 
             // notify of successful or failed send
             String text = result ? "Message successfully sent!" : "There was some error in sending message. Please try again after some time.";

@@ -52,8 +52,9 @@ public class vediobook extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The position is read back into savedPosition in onCreate, so a recreated activity
-        // resumes where playback was.
-        outState.putInt("play_time", videoView.getCurrentPosition());
+        // resumes where playback was. From API 28 this runs after onStop has released the player,
+        // so the position onStop took is kept instead.
+        outState.putInt("play_time", Build.VERSION.SDK_INT >= 28 ? savedPosition : videoView.getCurrentPosition());
     }
     private ImageButton
             backwardButton,
@@ -284,7 +285,8 @@ public class vediobook extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // stopPlayback releases the player, so onStart must prepare the video again. It resumes
-        // only from savedPosition, not from where it stopped within this instance.
+        // from savedPosition, taken here just before the player goes.
+        savedPosition = videoView.getCurrentPosition();
         stopVideo();
     }
 

@@ -48,7 +48,7 @@ public class ChapterListTest {
     }
 
     @Test
-    public void lastReadAsksForARatingUntilRated() {
+    public void lastReadAsksForARatingOnceUntilRated() {
         Album_main list = Robolectric.setupActivity(Album_main.class);
 
         Ui.tap(list, "Last read");
@@ -56,14 +56,18 @@ public class ChapterListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Ui.find(dialog.getWindow().getDecorView(), "Later").performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(0, Album_main.rateCount);
+        Ui.tap(list, "Last read");
+        assertEquals("300", shadowOf(list).getNextStartedActivity().getStringExtra("creatorName1"));
 
+        // the count lives as long as the app's process; a new one asks again
+        Album_main.rateCount = 0;
         Ui.tap(list, "Last read");
         Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rate").performClick();
         assertEquals(list.getString(R.string.appurl) + list.getPackageName(),
                 shadowOf(list).getNextStartedActivity().getDataString());
         assertEquals("2", Ui.prefs().getString("count_disable_sub", null));
 
+        Album_main.rateCount = 0;
         Ui.tap(list, "Last read");
         Intent reader = shadowOf(list).getNextStartedActivity();
         assertEquals(digital_1.class.getName(), reader.getComponent().getClassName());

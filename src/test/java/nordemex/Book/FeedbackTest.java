@@ -42,7 +42,10 @@ public class FeedbackTest {
         background.remove(0).run();
         Ui.idle();
         assertTrue(form.findViewById(R.id.sendButton).isClickable());
-        assertEquals("", ((EditText) form.findViewById(R.id.messageEditText)).getText().toString());
+    }
+
+    private static String message(feedback form) {
+        return ((EditText) form.findViewById(R.id.messageEditText)).getText().toString();
     }
 
     @Test
@@ -56,6 +59,7 @@ public class FeedbackTest {
         send(form);
 
         assertEquals("Message successfully sent!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", message(form));
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("entry.153415241=reader%40example.com&entry.469708648=Hello&entry.1212581323="
@@ -70,10 +74,12 @@ public class FeedbackTest {
         feedback.formUrl = server.url("/formResponse").toString();
         server.shutdown();
 
-        send(fill("reader@example.com", "Hello", "Message"));
+        feedback form = fill("reader@example.com", "Hello", "Message");
+        send(form);
 
         assertEquals("There was some error in sending message. Please try again after some time.",
                 ShadowToast.getTextOfLatestToast());
+        assertEquals("Message", message(form));
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 import nordemex.TheBodyKeepstheScore.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +34,15 @@ public class PlayersTest {
     private static final int LENGTH = 10 * 60 * 1000;
 
     /** The media server is not here: the host's player stands in for the stream. */
-    @Before
-    public void registerTheAudioStream() {
+    private static DataSource audio() {
         Context app = RuntimeEnvironment.getApplication();
         String number = app.getString(R.string.appNumber);
-        Uri audio = Uri.parse(app.getString(R.string.app_url) + number + ".App/" + number + ".audio.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, audio), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        return DataSource.toDataSource(app, Uri.parse(app.getString(R.string.app_url) + number + ".App/" + number + ".audio.mp3"));
+    }
+
+    @Before
+    public void registerTheAudioStream() {
+        ShadowMediaPlayer.addMediaInfo(audio(), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
     }
 
     private static void offline() {
@@ -112,7 +117,8 @@ public class PlayersTest {
     @Test
     public void backAndUpStoreThePositionAndStop() {
         Ui.prefs().edit().putString("lasttimeaudio", "90000").commit();
-        audiobook back = Robolectric.setupActivity(audiobook.class);
+        ActivityController<audiobook> screen = Robolectric.buildActivity(audiobook.class).setup();
+        audiobook back = screen.get();
         back.findViewById(R.id.btnPlay).performClick();
         Ui.idle();
         Ui.prefs().edit().remove("lasttimeaudio").commit();
@@ -120,6 +126,12 @@ public class PlayersTest {
         int left = stored();
         assertTrue(left > 90000 && left <= 91000);
         assertTrue(back.isFinishing());
+        // once the screen is gone its clock stops
+        screen.pause().stop().destroy();
+        TextView clock = back.findViewById(R.id.txtStartTime);
+        clock.setText("left");
+        Ui.idle();
+        assertEquals("left", clock.getText().toString());
 
         audiobook up = Robolectric.setupActivity(audiobook.class);
         Ui.prefs().edit().remove("lasttimeaudio").commit();
@@ -128,15 +140,25 @@ public class PlayersTest {
         assertTrue(up.isFinishing());
     }
 
+    private static void assertControlsDisabled(audiobook player) {
+        assertFalse(player.findViewById(R.id.btnPlay).isEnabled());
+        assertFalse(player.findViewById(R.id.btnPause).isEnabled());
+        assertFalse(player.findViewById(R.id.btnForward).isEnabled());
+        assertFalse(player.findViewById(R.id.btnBackward).isEnabled());
+    }
+
     @Test
     public void audioOfflineDisablesTheControls() {
         offline();
         audiobook player = Robolectric.setupActivity(audiobook.class);
         assertEquals("No Internet Connection", text(player, R.id.net));
-        assertFalse(player.findViewById(R.id.btnPlay).isEnabled());
-        assertFalse(player.findViewById(R.id.btnPause).isEnabled());
-        assertFalse(player.findViewById(R.id.btnForward).isEnabled());
-        assertFalse(player.findViewById(R.id.btnBackward).isEnabled());
+        assertControlsDisabled(player);
+    }
+
+    @Test
+    public void audioThatFailsToLoadDisablesTheControls() {
+        ShadowMediaPlayer.addException(audio(), new IOException("no stream"));
+        assertControlsDisabled(Robolectric.setupActivity(audiobook.class));
     }
 
     @Test

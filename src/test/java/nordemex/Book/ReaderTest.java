@@ -62,6 +62,10 @@ public class ReaderTest {
         assertEquals("chapter1.html", page(reader));
         // the page scrolls there once it reports full progress, which the host's WebView never does
         assertEquals(250, reader.scrollPosition);
+        // a touch while the page loads keeps the spot to restore
+        reader.onUserInteraction();
+        assertEquals(250, reader.scrollPosition);
+        assertEquals("250", Ui.prefs().getString("scrolly", null));
     }
 
     @Test
