@@ -10,11 +10,21 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +35,7 @@ import nordemex.TheBodyKeepstheScore.R;
  * Chapter list screen: fills a one-column grid from string resources and offers a rate prompt
  * before opening the reader.
  */
-public class Album_main extends androidx.appcompat.app.AppCompatActivity implements AlbumAdapter.ItemClickListener {
+public class Album_main extends AppCompatActivity implements AlbumAdapter.ItemClickListener {
 
     public static int rateCount;
     static SharedPreferences preferences;
@@ -37,7 +47,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
     String adStatus = "0";
     TemplateView adView;
 
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private RecyclerView recyclerView;
     private List<Album> items;
@@ -162,7 +172,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         adapter.setItemClickListener(Album_main.this);
@@ -176,16 +186,16 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
             System.out.println("item has been purchased:" + adStatus);
         } else {
             System.out.println("item has not been purchased:" + adStatus);
-            com.google.android.gms.ads.MobileAds.initialize(this,
-                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            MobileAds.initialize(this,
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
-                    .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             adView.setVisibility(View.VISIBLE);
 
                             // A null background keeps the native ad template from drawing its own
@@ -199,11 +209,11 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
                         }
                     })
                     .build();
-            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(Album_main.this, getString(R.string.admob_interstitial_1), adRequest,
-                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(Album_main.this, getString(R.string.admob_interstitial_1), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             Log.i("TAG", loadAdError.getMessage());
@@ -213,7 +223,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                        public void onAdLoaded(@NonNull InterstitialAd ad) {
                             interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }

@@ -5,11 +5,16 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import nordemex.TheBodyKeepstheScore.R;
 
@@ -17,15 +22,15 @@ import nordemex.TheBodyKeepstheScore.R;
  * Shows an app open ad whenever the process comes to the foreground, tracking the latest started
  * or resumed activity to display it on.
  */
-public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Static, so the "already showing" state is shared by every instance.
      */
     private static boolean isAdShowing = false;
 
     private static String adUnitId;
-    private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
-    private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private final MainActivity mainActivity;
 
@@ -42,9 +47,9 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
        adUnitId = mainActivity.getString(R.string.openadd);
     }
 
-    private com.google.android.gms.ads.AdRequest createAdRequest()
+    private AdRequest createAdRequest()
     {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();// Create an ad request.
+        AdRequest adRequest = new AdRequest.Builder().build();// Create an ad request.
         return adRequest;
     }
 
@@ -53,9 +58,9 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
         if (isAdAvailable()) {
             return;
         }
-        loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 // Called when an app open ad has loaded.
                 appOpenAd = ad;
             }
@@ -65,9 +70,9 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
                 // Called when an app open ad has failed to load.
             }
         };
-        com.google.android.gms.ads.AdRequest request = createAdRequest();
+        AdRequest request = createAdRequest();
         // The ad is loaded with mainActivity as context, even when shown on another activity.
-        com.google.android.gms.ads.appopen.AppOpenAd.load(mainActivity, adUnitId,request,
+        AppOpenAd.load(mainActivity, adUnitId,request,
                 1,
                 loadCallback);
     }
@@ -96,7 +101,7 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -146,7 +151,7 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
     public void onActivityStopped(Activity activity) {}
 
 
-    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

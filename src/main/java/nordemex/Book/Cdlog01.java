@@ -8,13 +8,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import nordemex.TheBodyKeepstheScore.R;
 
 /**
  * Rate dialog that cannot be cancelled by back or outside taps; one button closes it, the other
  * opens the store page.
  */
-public class Cdlog01 extends androidx.appcompat.app.AppCompatActivity {
+public class Cdlog01 extends AppCompatActivity {
 
 
     String url;

@@ -15,11 +15,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -31,7 +39,7 @@ import nordemex.TheBodyKeepstheScore.R;
 /**
  * Home screen: drawer navigation, native ad, and the one-time "book100" purchase that removes ads.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements   NavigationView.OnNavigationItemSelectedListener, com.android.billingclient.api.PurchasesUpdatedListener {
+public class MainActivity extends AppCompatActivity implements   NavigationView.OnNavigationItemSelectedListener, com.android.billingclient.api.PurchasesUpdatedListener {
     Button purchaseButton;
     TextView purchaseStatus;
     Toolbar toolbar;
@@ -352,16 +360,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             System.out.println("item has been purchased:" + adStatus);
         } else {
             System.out.println("item has not been purchased:" + adStatus);
-            com.google.android.gms.ads.MobileAds.initialize(this,
-                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            MobileAds.initialize(this,
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
-                    .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             adView.setVisibility(View.VISIBLE);
 
                             TemplateStyle styles = new TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
@@ -373,14 +381,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                         }
                     })
                     .build();
-            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
 
 
         }
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -21,8 +21,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Objects;
 
@@ -58,9 +65,9 @@ public class digital_1 extends AppCompatActivity {
     // True while a saved scroll waits for the page to load; touches then leave scrollPosition alone.
     boolean restorePending;
     String[] chapterNames;
-    private com.google.android.gms.ads.AdView bannerAd;
+    private AdView bannerAd;
     private FrameLayout adContainer;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Banner width in dp is the screen width in pixels divided by density. For example, 1080 px at
@@ -183,7 +190,7 @@ public class digital_1 extends AppCompatActivity {
 
     //create ad banner and load it into app.
     void loadBannerAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = adSize();
         bannerAd.setAdSize(adSize);
@@ -444,23 +451,23 @@ public class digital_1 extends AppCompatActivity {
             adContainer.setVisibility(View.VISIBLE);
             System.out.println("item has not been purchased:"+adStatus);
 
-            com.google.android.gms.ads.MobileAds.initialize(this,new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            MobileAds.initialize(this,new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            bannerAd = new com.google.android.gms.ads.AdView(this);
+            bannerAd = new AdView(this);
             bannerAd.setAdUnitId(getString(R.string.banner1));
             adContainer.addView(bannerAd);
 
             loadBannerAd();
 
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // The interstitial arrives asynchronously. Until onAdLoaded runs, interstitialAd stays
             // null and the back and home handlers only log.
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.admob_interstitial_1), adRequest,
-                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getString(R.string.admob_interstitial_1), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             Log.i("TAG", loadAdError.getMessage());
@@ -468,7 +475,7 @@ public class digital_1 extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             digital_1.this.interstitialAd = interstitialAd;
                             Log.i("TAG", "onAdLoaded");
 

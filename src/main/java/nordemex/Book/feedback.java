@@ -16,7 +16,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -41,7 +49,7 @@ public class feedback extends AppCompatActivity {
     // Constant object used to create RequestBody
     public static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     TemplateView adView;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     // fields to store fetched values
@@ -187,20 +195,20 @@ public class feedback extends AppCompatActivity {
             System.out.println("item has not been purchased:"+adStatus);
 
             // Loading ad on native-style-ad.
-            com.google.android.gms.ads.MobileAds.initialize(this,new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            MobileAds.initialize(this,new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
             // The ad view stays hidden-or-visible as laid out until a native ad arrives, and is
             // forced visible only then. In the purchased case it is hidden and no ads are
             // requested.
-            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd));
+            AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.nativeAd));
 
-            com.google.android.gms.ads.AdLoader adLoader = builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+            AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+                        public void onNativeAdLoaded(NativeAd nativeAd) {
                             adView.setVisibility(View.VISIBLE);
                             // Show the ad.
 
@@ -215,13 +223,13 @@ public class feedback extends AppCompatActivity {
                     })
                     .build();
 
-            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
             // Inter Ad starts here.
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.admob_interstitial_1), adRequest,
-                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getString(R.string.admob_interstitial_1), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
 
@@ -232,7 +240,7 @@ public class feedback extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             // The interstitialAd reference will be null until
                             // an ad is loaded.
                             feedback.this.interstitialAd = interstitialAd;
