@@ -45,10 +45,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(View view) {
             super(view);
             System.out.println("clicksaveshare  =  4 ");
-            titleText = (TextView) view.findViewById(R.id.book);
+            titleText = view.findViewById(R.id.book);
 
-            albumImage = (ImageView) view.findViewById(R.id.icon1);
-            itemContainer = (LinearLayout) view.findViewById(R.id.itemclick);
+            albumImage = view.findViewById(R.id.icon1);
+            itemContainer = view.findViewById(R.id.itemclick);
             itemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -159,14 +159,14 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.ItemCl
         Utils.applyTheme(Album_main.this, getApplicationContext());
 
         setContentView(R.layout.album_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         items = new ArrayList<>();
         adapter = new AlbumAdapter(this, items);
 

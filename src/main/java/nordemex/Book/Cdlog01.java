@@ -30,8 +30,8 @@ public class Cdlog01 extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.abc_dialog_screen);
-            Button btn_share = (Button) dialog.findViewById(R.id.btn_exit);
-            Button btn_rate = (Button) dialog.findViewById(R.id.btn_rate);
+            Button btn_share = dialog.findViewById(R.id.btn_exit);
+            Button btn_rate = dialog.findViewById(R.id.btn_rate);
 
             btn_share.setOnClickListener(new View.OnClickListener() {
                 @Override

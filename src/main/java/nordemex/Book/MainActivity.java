@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements   NavigationView.
             shareApp();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START; the drawer is closed after every choice.
         drawer.closeDrawer(8388611);
         return true;
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements   NavigationView.
         Utils.applyTheme(MainActivity.this, getApplicationContext());
         setContentView(R.layout.activity_main);
         /*Toolbar*/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         preferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
@@ -387,19 +387,19 @@ public class MainActivity extends AppCompatActivity implements   NavigationView.
 
         }
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        ImageView thankyou = (ImageView) findViewById(R.id.supportimage);
+        ImageView thankyou = findViewById(R.id.supportimage);
         SharedPreferences sp = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        purchaseStatus = (TextView) findViewById(R.id.purchase_status);
-        purchaseButton = (Button) findViewById(R.id.purchase_button);
+        purchaseStatus = findViewById(R.id.purchase_status);
+        purchaseButton = findViewById(R.id.purchase_button);
         billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener(this)

@@ -30,9 +30,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
 
         public QuoteViewHolder(View itemView) {
             super(itemView);
-            subjectText = (TextView) itemView.findViewById(R.id.subject);
-            messageText = (TextView) itemView.findViewById(R.id.message);
-            Button shareButton = (Button) itemView.findViewById(R.id.share);
+            subjectText = itemView.findViewById(R.id.subject);
+            messageText = itemView.findViewById(R.id.message);
+            Button shareButton = itemView.findViewById(R.id.share);
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

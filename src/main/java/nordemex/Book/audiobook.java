@@ -130,7 +130,7 @@ public class audiobook extends AppCompatActivity {
         Utils.applyTheme(this, getApplicationContext());
         setContentView(R.layout.audiobook);
 
-        Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar actionBar = findViewById(R.id.toolbar);
              setSupportActionBar(actionBar);
 
         if (getSupportActionBar() != null) {

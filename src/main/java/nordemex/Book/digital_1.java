@@ -271,14 +271,14 @@ public class digital_1 extends AppCompatActivity {
         setContentView(R.layout.digital_1);
 
         //toolbar setup starts here.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         WebSettings mywebsetting = webView.getSettings();
 
         webView.setHorizontalScrollBarEnabled(false);
@@ -293,21 +293,21 @@ public class digital_1 extends AppCompatActivity {
         mywebsetting.setDisplayZoomControls(false);
         webView.setWebViewClient(new WebViewClient());
         webView.setScrollBarSize(15);
-        layoutBackground = (RelativeLayout)findViewById(R.id.layout_background);
-        arrowRight = (ImageView) findViewById(R.id.arrow_right);
-        arrowLeft = (ImageView) findViewById(R.id.arrow_left);
-        horizontalBackground = (View) findViewById(R.id.horizontal_backgroud);
+        layoutBackground = findViewById(R.id.layout_background);
+        arrowRight = findViewById(R.id.arrow_right);
+        arrowLeft = findViewById(R.id.arrow_left);
+        horizontalBackground = findViewById(R.id.horizontal_backgroud);
 
-        blackButton = (Button)findViewById(R.id.blackid);
-        whiteButton = (Button)findViewById(R.id.whiteid);
-        grayButton = (Button)findViewById(R.id.grayid);
-        adnoteButton = (Button)findViewById(R.id.adnote);
-        controlLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        blackButton = findViewById(R.id.blackid);
+        whiteButton = findViewById(R.id.whiteid);
+        grayButton = findViewById(R.id.grayid);
+        adnoteButton = findViewById(R.id.adnote);
+        controlLayout = findViewById(R.id.rlayout);
 
         arrowRight.setVisibility(View.GONE);
-        plusButton = (ImageView) findViewById(R.id.plus);
-        minusButton = (ImageView) findViewById(R.id.minus);
-        bookmarkButton = (ImageView) findViewById(R.id.bookmark);
+        plusButton = findViewById(R.id.plus);
+        minusButton = findViewById(R.id.minus);
+        bookmarkButton = findViewById(R.id.bookmark);
 
         hideControls();
 
@@ -442,7 +442,7 @@ public class digital_1 extends AppCompatActivity {
         adStatus = prefs.getString("ADSHOWN", "0");
 
         // Create a new ad view.
-        adContainer = (FrameLayout)findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         if (adStatus.equals("INVISIBLE")) {
            adContainer.setVisibility(View.GONE);
             System.out.println("item has been purchased:"+adStatus);

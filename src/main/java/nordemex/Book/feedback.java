@@ -136,7 +136,7 @@ public class feedback extends AppCompatActivity {
         setContentView(R.layout.feedback);
 
         //toolbar setup starts here.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -145,10 +145,10 @@ public class feedback extends AppCompatActivity {
 
 
 
-        this.sendButton = (Button) findViewById(R.id.sendButton);
-        this.emailField = (EditText) findViewById(R.id.emailEditText);
-        this.subjectField = (EditText) findViewById(R.id.subjectEditText);
-        this.messageField = (EditText) findViewById(R.id.messageEditText);
+        this.sendButton = findViewById(R.id.sendButton);
+        this.emailField = findViewById(R.id.emailEditText);
+        this.subjectField = findViewById(R.id.subjectEditText);
+        this.messageField = findViewById(R.id.messageEditText);
 
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class feedback extends AppCompatActivity {
         adStatus = prefs.getString("ADSHOWN", "0");
 
         // Find the native ad view.
-        adView = (TemplateView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (adStatus.equals("INVISIBLE")) {
             adView.setVisibility(View.GONE);
             System.out.println("item has been purchased:"+adStatus);

@@ -175,43 +175,43 @@ public class vediobook extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utils.applyTheme(this, getApplicationContext());
         setContentView(R.layout.vediobook);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        backwardButton = (ImageButton) findViewById(R.id.btnBackward);
-        forwardButton = (ImageButton) findViewById(R.id.btnForward);
-        playButton = (ImageButton) findViewById(R.id.btnPlay);
-        pauseButton = (ImageButton) findViewById(R.id.btnPause);
-        startTimeText = (TextView) findViewById(R.id.txtStartTime);
-        songTimeText = (TextView) findViewById(R.id.txtSongTime);
-        netText = (TextView) findViewById(R.id.net);
-        hourButton = (Button) findViewById(R.id.hr);
-        min15Button = (Button) findViewById(R.id.min15);
-        min5Button = (Button) findViewById(R.id.min5);
-        min1Button = (Button) findViewById(R.id.min1);
-        sec15Button = (Button) findViewById(R.id.sec15);
-        sec5Button = (Button) findViewById(R.id.sec5);
-        clearTimeButton = (Button) findViewById(R.id.cleartime);
+        backwardButton = findViewById(R.id.btnBackward);
+        forwardButton = findViewById(R.id.btnForward);
+        playButton = findViewById(R.id.btnPlay);
+        pauseButton = findViewById(R.id.btnPause);
+        startTimeText = findViewById(R.id.txtStartTime);
+        songTimeText = findViewById(R.id.txtSongTime);
+        netText = findViewById(R.id.net);
+        hourButton = findViewById(R.id.hr);
+        min15Button = findViewById(R.id.min15);
+        min5Button = findViewById(R.id.min5);
+        min1Button = findViewById(R.id.min1);
+        sec15Button = findViewById(R.id.sec15);
+        sec5Button = findViewById(R.id.sec5);
+        clearTimeButton = findViewById(R.id.cleartime);
 
-        videoView = (VideoView) findViewById(R.id.videoview);
-        loadingText = (TextView) findViewById(R.id.net);
+        videoView = findViewById(R.id.videoview);
+        loadingText = findViewById(R.id.net);
 
         // Restores the position written by onSaveInstanceState. On a fresh start it stays 0.
         if (savedInstanceState != null) {
             savedPosition = savedInstanceState.getInt("play_time");
         }
         videoUrl = getString(R.string.app_url) + getString(R.string.appNumber) + ".App/"+getString(R.string.appNumber)+".video.mp4";
-        videoView = (VideoView) findViewById(R.id.videoview);
+        videoView = findViewById(R.id.videoview);
 
         MediaController controller = new AnchoredMediaController(this, videoView);
         controller.setMediaPlayer(videoView);
         videoView.setMediaController(controller);
 
-        adView = (TemplateView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         adShownFlag = prefs.getString("ADSHOWN", "0");
 

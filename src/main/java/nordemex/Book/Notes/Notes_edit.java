@@ -64,7 +64,7 @@ public class Notes_edit extends AppCompatActivity {
 
         setContentView(R.layout.notes_edit);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,7 +111,7 @@ public class Notes_edit extends AppCompatActivity {
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         adShownFlag = prefs.getString("ADSHOWN", "0");
 
-        adView = (TemplateView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // "INVISIBLE" means purchased. No ads are requested in that case, and mInterstitialAd
         // stays null.
