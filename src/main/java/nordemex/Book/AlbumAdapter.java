@@ -53,22 +53,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 @Override
                 public void onClick(View v) {
                     // The number is counted from 1, so the first item sends "1".
-                    getAlbumAdapter().clickedPosition = (1 + AlbumViewHolder.this.getAdapterPosition());
-                    String pos1 = Integer.toString(clickedPosition);
+                    clickedPosition = 1 + getAdapterPosition();
                     Intent intent = new Intent(context, digital_1.class);
-                    intent.putExtra("creatorName1", pos1);
+                    intent.putExtra("creatorName1", Integer.toString(clickedPosition));
                     context.startActivity(intent);
                 }
 
             });
-        }
-
-        /**
-         * Gives the inner holder access to the enclosing adapter instance, so it can write that
-         * adapter's clickedPosition.
-         */
-        final AlbumAdapter getAlbumAdapter() {
-            return AlbumAdapter.this;
         }
 
     }

@@ -100,10 +100,9 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.ItemCl
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("count_sub",  String.valueOf(rateCount));
         editor.apply();
-        String myVal = preferences.getString("count_disable_sub","0");
         // count_disable_sub must hold an integer string; a missing key reads as "0", meaning
         // enabled.
-        disableCount = Integer.parseInt(myVal);
+        disableCount = Integer.parseInt(preferences.getString("count_disable_sub","0"));
         System.out.println("count_disable tiday=" +disableCount);
         boolean display;
         // Only a count of exactly 1 shows the dialog; the count in memory is not reset after
@@ -118,11 +117,10 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.ItemCl
         display=display &(!(disableCount>=1));
 
         if(display){
-            RateDialog cdd = new RateDialog();
-            cdd.showRateDialog(Album_main.this, "", "");
+            RateDialog rateDialog = new RateDialog();
+            rateDialog.showRateDialog(Album_main.this, "", "");
             // Reset on disk only, so a restart does not skip the prompt.
-            String rating_count =String.valueOf(0);
-            editor.putString("count_sub", rating_count);
+            editor.putString("count_sub", "0");
             editor.apply();
 
         }

@@ -49,8 +49,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     private AdRequest createAdRequest()
     {
-        AdRequest adRequest = new AdRequest.Builder().build();// Create an ad request.
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     public void loadAd() {
@@ -70,9 +69,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // Called when an app open ad has failed to load.
             }
         };
-        AdRequest request = createAdRequest();
         // The ad is loaded with mainActivity as context, even when shown on another activity.
-        AppOpenAd.load(mainActivity, adUnitId,request,
+        AppOpenAd.load(mainActivity, adUnitId,createAdRequest(),
                 1,
                 loadCallback);
     }

@@ -33,8 +33,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
                     // selectedPosition is a field shared by the whole adapter, overwritten on each
                     // click; it is passed as "bookmarknumber" with creator code "400".
-                    selectedPosition = QuoteViewHolder.this.getAdapterPosition();
-                    Integer.toString(selectedPosition);
+                    selectedPosition = getAdapterPosition();
 
                     Intent intent  = new Intent(context, digital_1.class);
                     intent.putExtra("creatorName1", "400");
@@ -77,8 +76,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
     @Override
     public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_row, parent, false);
-        QuoteViewHolder pavh = new QuoteViewHolder(layoutView);
-        return pavh;
+        return new QuoteViewHolder(layoutView);
     }
     private int selectedPosition = 0;
 

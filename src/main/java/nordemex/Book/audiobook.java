@@ -87,9 +87,9 @@ public class audiobook extends AppCompatActivity {
             // Splits the position into hours, leftover minutes and leftover seconds. For example,
             // 3725000 ms gives "1 hr,2 min, 5 sec".
             startTimeText.setText(String.format("%d hr,%d min, %d sec",
-                    TimeUnit.MILLISECONDS.toHours((long) position),
-                    TimeUnit.MILLISECONDS.toMinutes((long) position) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) position)),
-                    TimeUnit.MILLISECONDS.toSeconds((long) position) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) position))));
+                    TimeUnit.MILLISECONDS.toHours(position),
+                    TimeUnit.MILLISECONDS.toMinutes(position) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(position)),
+                    TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(position))));
             handler.postDelayed(this, 100);
         }
     };
@@ -112,10 +112,9 @@ public class audiobook extends AppCompatActivity {
         // Saves the position before stopping, so a later play resumes from here. apply() writes in
         // the background and does not block leaving the screen.
         SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
-        SharedPreferences.Editor lepref = sharedPreferences.edit();
-        String userString = String.valueOf(position);
-        lepref.putString("lasttimeaudio", userString);
-        lepref.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("lasttimeaudio", String.valueOf(position));
+        editor.apply();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -205,9 +204,9 @@ public class audiobook extends AppCompatActivity {
                     playStarted = 1;
                 }
                 songTimeText.setText(String.format("%d hr,%d min, %d sec",
-                        TimeUnit.MILLISECONDS.toHours((long) duration),
-                        TimeUnit.MILLISECONDS.toMinutes((long) duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) duration)),
-                        TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))));
+                        TimeUnit.MILLISECONDS.toHours(duration),
+                        TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
+                        TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
                 // Shows "Waiting" until the first tick of progressUpdater, about 100 ms later,
                 // replaces it with the real position.
                 startTimeText.setText("Waiting");
@@ -278,7 +277,7 @@ public class audiobook extends AppCompatActivity {
                     if ((position - skipInterval) > 0) {
                         //rewind song
                         position = position - skipInterval;
-                        mediaPlayer.seekTo((int) position);
+                        mediaPlayer.seekTo(position);
                         editor.putString("lasttimeaudio", String.valueOf(position));
                         editor.apply();
                     } else {
@@ -292,13 +291,6 @@ public class audiobook extends AppCompatActivity {
                 }
             }
         });
-
-        hourButton = findViewById(R.id.hr);
-        min15Button = findViewById(R.id.min15);
-        min5Button = findViewById(R.id.min5);
-        min1Button = findViewById(R.id.min1);
-        sec15Button = findViewById(R.id.sec15);
-        sec5Button = findViewById(R.id.sec5);
 
         // Each interval button sets the step and highlights only itself. All six buttons must be
         // reset in every listener to keep exactly one highlighted.
@@ -411,7 +403,7 @@ public class audiobook extends AppCompatActivity {
                 }
             });
 
-            AdLoader adl = new AdLoader.Builder(this, getString(R.string.nativeAd))
+            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -424,7 +416,7 @@ public class audiobook extends AppCompatActivity {
                             adView.setNativeAd(nativeAd);
                         }
                     }).build();
-                    adl.loadAd(new AdRequest.Builder().build());
+                    adLoader.loadAd(new AdRequest.Builder().build());
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -440,9 +432,9 @@ public class audiobook extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull InterstitialAd interstitiala) {
+                        public void onAdLoaded(@NonNull InterstitialAd ad) {
                             // The interstitial ad is loaded.
-                            interstitialAd = interstitiala;
+                            interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }
                     });
@@ -473,10 +465,9 @@ public class audiobook extends AppCompatActivity {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
             SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
-            SharedPreferences.Editor lepref = sharedPreferences.edit();
-            String userString = String.valueOf(position);
-            lepref.putString("lasttimeaudio", userString);
-            lepref.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("lasttimeaudio", String.valueOf(position));
+            editor.apply();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }

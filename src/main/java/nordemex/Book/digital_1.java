@@ -225,9 +225,6 @@ public class digital_1 extends AppCompatActivity {
         editor.putString("bookmark_number",String.valueOf(bookmarkCount));
         editor.apply();
 
-        if (adStatus.equals("VISIBLE")) {
-        }
-
         Toast.makeText(this, "Book Mark: " + bookmarkCount + " saved.", Toast.LENGTH_LONG).show();
         System.out.println("bookmark:"+bookmarkCount+"value:"+scrollPosition);
 
@@ -244,8 +241,8 @@ public class digital_1 extends AppCompatActivity {
     public void minus(View view) {
 
         WebSettings webSettings = webView.getSettings();
-        int CurrentFontSize = webSettings.getTextZoom();
-        webSettings.setTextZoom(Math.max(CurrentFontSize - 10, 10));
+        int currentZoom = webSettings.getTextZoom();
+        webSettings.setTextZoom(Math.max(currentZoom - 10, 10));
     }
 
     @Override
@@ -409,8 +406,7 @@ public class digital_1 extends AppCompatActivity {
 
         else {
             // Chapter numbers start at 1 while the name array starts at 0.
-            String string = chapterNames[(chapterNumber - 1)];
-            getSupportActionBar().setTitle(string);
+            getSupportActionBar().setTitle(chapterNames[chapterNumber - 1]);
 
         }
 
@@ -520,8 +516,8 @@ public class digital_1 extends AppCompatActivity {
     public void plus(View view) {
 
         WebSettings webSettings = webView.getSettings();
-        int CurrentFontSize = webSettings.getTextZoom();
-        webSettings.setTextZoom(CurrentFontSize + 10);
+        int currentZoom = webSettings.getTextZoom();
+        webSettings.setTextZoom(currentZoom + 10);
     }
 
     public void whitetext(View view) {

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -61,7 +60,7 @@ public void ClickAct1(View view) {
     // restart through onCreate and keeps rising across visits until it hits five.
     rateCount= rateCount+1;
     System.out.println("rate_count =  " + rateCount);
-    int fiftyTimesOfClick=5;
+    int clicksPerPrompt=5;
     // This is the same "MyPrefs1" file that onCreate holds in prefs, so "count" written here is
     // what onCreate reads back next time.
     SharedPreferences prefs2 = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
@@ -76,11 +75,10 @@ public void ClickAct1(View view) {
     System.out.println("count_disable tiday=" + disableCount);
     // The test is equality, not "at least", so a stored count already above five never shows the
     // dialog again; the dialog only runs when the count hits exactly five.
-    boolean i = (rateCount == fiftyTimesOfClick) ? true
-            : false;
-    boolean j = (disableCount >= 1) ? true : false;
+    boolean promptDue = rateCount == clicksPerPrompt;
+    boolean promptDisabled = disableCount >= 1;
     // On the fifth click the rate dialog is shown instead, unless it was disabled
-  if(i && !j)
+  if(promptDue && !promptDisabled)
       {
          new Cdlog01().showRateDialog(gridlayout.this, "", "");
          // After the dialog is shown the count goes back to zero and is saved, so the dialog comes
@@ -200,9 +198,6 @@ public void ClickAct1(View view) {
         // use the static field; parseInt will throw if "count" holds a non-number.
         prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         rateCount = Integer.parseInt(prefs.getString("count", "0"));
-        new AlertDialog.Builder(gridlayout.this);
-
-        prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         adShown = prefs.getString("ADSHOWN", "0");
 
         adView = findViewById(R.id.adView);

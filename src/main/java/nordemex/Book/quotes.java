@@ -205,13 +205,12 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
                     // strings are skipped but still use up a number.
                     while (position < 100) {
                         QuoteItem item = new QuoteItem();
-                        String A1 = quoteTexts[position - 1];
+                        String quoteText = quoteTexts[position - 1];
 
-                        System.out.println("A1=" + A1);
+                        System.out.println("A1=" + quoteText);
                         item.setSubject("Quote " + position);
-                        item.setMessage(A1);
-                        boolean driverCondition = ((A1.equals("")));
-                        if (driverCondition == false) {
+                        item.setMessage(quoteText);
+                        if (!quoteText.equals("")) {
                             // items is also the list the adapter holds, and it is filled off the
                             // main thread; onPostExecute notifies the adapter.
                             items.add(item);
@@ -241,14 +240,13 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
 
                         QuoteItem item = new QuoteItem();
                         System.out.println("creator1==501="+position);
-                        String A1 = prefs.getString("NoteSubject:"+position, "0");
-                        String A2 = prefs.getString("NoteMessage:"+position, "0");
-                        System.out.println("NoteSubject="+A1);
-                        System.out.println("NoteMessage="+A2);
-                        item.setSubject(A1);
-                        item.setMessage(A2);
-                        boolean driverCondition = ((A2.equals("0")));
-                        if (driverCondition == false) {
+                        String subject = prefs.getString("NoteSubject:"+position, "0");
+                        String message = prefs.getString("NoteMessage:"+position, "0");
+                        System.out.println("NoteSubject="+subject);
+                        System.out.println("NoteMessage="+message);
+                        item.setSubject(subject);
+                        item.setMessage(message);
+                        if (!message.equals("0")) {
                             items.add(item);
 
                         }
@@ -281,8 +279,7 @@ public class quotes extends AppCompatActivity implements QuoteListAdapter.ShareL
         protected void onPreExecute() {
             super.onPreExecute();
             totalCount = items.size();
-            // initialCount always equals totalCount; the zero case gives the same value.
-            initialCount = (totalCount == 0) ? 0 : totalCount;
+            initialCount = totalCount;
             dialog = new ProgressDialog(quotes.this);
             // A non-cancelable dialog blocks input until onPostExecute dismisses it, even if the
             // load fails.

@@ -205,7 +205,6 @@ public class vediobook extends AppCompatActivity {
             savedPosition = savedInstanceState.getInt("play_time");
         }
         videoUrl = getString(R.string.app_url) + getString(R.string.appNumber) + ".App/"+getString(R.string.appNumber)+".video.mp4";
-        videoView = findViewById(R.id.videoview);
 
         MediaController controller = new AnchoredMediaController(this, videoView);
         controller.setMediaPlayer(videoView);
@@ -238,9 +237,8 @@ public class vediobook extends AppCompatActivity {
                             adView.setVisibility(View.VISIBLE);
                             TemplateStyle styles = new
                                     TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
-                            TemplateView template = adView;
-                            template.setStyles(styles);
-                            template.setNativeAd(nativeAd);
+                            adView.setStyles(styles);
+                            adView.setNativeAd(nativeAd);
                             // Show the ad.
                         }
                     }).build();

@@ -135,9 +135,8 @@ public class Notes_edit extends AppCompatActivity {
                             adView.setVisibility(View.VISIBLE);
                             TemplateStyle styles = new
                                     TemplateStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
-                            TemplateView template = adView;
-                            template.setStyles(styles);
-                            template.setNativeAd(nativeAd);
+                            adView.setStyles(styles);
+                            adView.setNativeAd(nativeAd);
                             // Show the ad.
                         }
                     }).build();
