@@ -10,8 +10,8 @@ import android.view.Window;
 import nordemex.TheBodyKeepstheScore.R;
 
 /**
- * Album_main's rate dialog, as Cdlog01 is gridlayout's: 'later' closes it, 'rate' opens the store
- * page and turns the prompt off.
+ * Album_main's rate dialog, as BookMenuRateDialog is gridlayout's: 'later' closes it, 'rate'
+ * opens the store page and turns the prompt off.
  */
 public class RateDialog {
 

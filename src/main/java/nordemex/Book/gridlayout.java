@@ -80,7 +80,7 @@ public void ClickAct1(View view) {
     // On the fifth click the rate dialog is shown instead, unless it was disabled
   if(promptDue && !promptDisabled)
       {
-         new Cdlog01().showRateDialog(gridlayout.this, "", "");
+         new BookMenuRateDialog().showRateDialog(gridlayout.this, "", "");
          // After the dialog is shown the count goes back to zero and is saved, so the dialog comes
          // back on every fifth click; this click opens no album.
          rateCount=0;

@@ -16,7 +16,7 @@ import nordemex.TheBodyKeepstheScore.R;
  * Rate dialog that cannot be cancelled by back or outside taps; one button closes it, the other
  * opens the store page.
  */
-public class Cdlog01 extends AppCompatActivity {
+public class BookMenuRateDialog extends AppCompatActivity {
 
 
     String url;
@@ -30,10 +30,10 @@ public class Cdlog01 extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.abc_dialog_screen);
-            Button btn_share = dialog.findViewById(R.id.btn_exit);
-            Button btn_rate = dialog.findViewById(R.id.btn_rate);
+            Button laterButton = dialog.findViewById(R.id.btn_exit);
+            Button rateButton = dialog.findViewById(R.id.btn_rate);
 
-            btn_share.setOnClickListener(new View.OnClickListener() {
+            laterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -43,7 +43,7 @@ public class Cdlog01 extends AppCompatActivity {
 
                 }
             });
-            btn_rate.setOnClickListener(new View.OnClickListener() {
+            rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
