@@ -71,7 +71,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         };
         // The ad is loaded with mainActivity as context, even when shown on another activity.
         AppOpenAd.load(mainActivity, adUnitId,createAdRequest(),
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 

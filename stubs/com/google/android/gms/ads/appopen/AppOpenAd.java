@@ -12,6 +12,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 /** Every load succeeds; showing logs the activity and runs the callback: shown, then dismissed. */
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
