@@ -55,7 +55,8 @@ public class vediobook extends AppCompatActivity {
         // The position is read back into savedPosition in onCreate, so a recreated activity
         // resumes where playback was. From API 28 this runs after onStop has released the player,
         // so the position onStop took is kept instead.
-        outState.putInt("play_time", Build.VERSION.SDK_INT >= 28 ? savedPosition : videoView.getCurrentPosition());
+        outState.putInt("play_time", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? savedPosition : videoView.getCurrentPosition());
     }
     private ImageButton
             backwardButton,
@@ -307,7 +308,7 @@ public class vediobook extends AppCompatActivity {
         super.onPause();
         // Below API 24 playback pauses in onPause. On 24 and above it keeps running until onStop,
         // so it stays visible while paused in multi-window.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             videoView.pause();
         }
     }
